@@ -1,0 +1,6 @@
+package com.cyrano.modules.deviceinfo;
+
+import com.cyrano.modules.NoModulePackage;
+
+public class DeviceInfoPackage extends NoModulePackage {
+}

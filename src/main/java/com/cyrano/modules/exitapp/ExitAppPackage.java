@@ -1,0 +1,6 @@
+package com.cyrano.modules.exitapp;
+
+import com.cyrano.modules.NoModulePackage;
+
+public class ExitAppPackage extends NoModulePackage {
+}

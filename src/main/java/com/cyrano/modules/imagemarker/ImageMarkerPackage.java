@@ -1,0 +1,6 @@
+package com.cyrano.modules.imagemarker;
+
+import com.cyrano.modules.NoModulePackage;
+
+public class ImageMarkerPackage extends NoModulePackage {
+}

@@ -1,0 +1,6 @@
+package com.cyrano.modules.tencent;
+
+import com.cyrano.modules.NoModulePackage;
+
+public class TencentPackage extends NoModulePackage {
+}

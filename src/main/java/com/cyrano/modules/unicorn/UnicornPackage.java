@@ -1,0 +1,6 @@
+package com.cyrano.modules.unicorn;
+
+import com.cyrano.modules.NoModulePackage;
+
+public class UnicornPackage extends NoModulePackage {
+}

@@ -1,0 +1,6 @@
+package com.cyrano.modules.unionpay;
+
+import com.cyrano.modules.NoModulePackage;
+
+public class UnionPayPackage extends NoModulePackage {
+}
