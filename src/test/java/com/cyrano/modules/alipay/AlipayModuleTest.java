@@ -22,7 +22,7 @@ public class AlipayModuleTest extends AppTestBase {
     public void payAnswersEmptyOrdersItselfAndOthersFromAlipay() throws Exception {
         Answer empty = new Answer();
         alipay.pay("", empty);
-        assertEquals("支付信息为空，请检查支付参数", ((java.util.Map<?, ?>) empty.value).get("memo"));
+        assertEquals("支付信息为空，请检查支付参数", empty.get("memo"));
         assertEquals("-100", empty.get("resultStatus"));
 
         Answer order = new Answer();
