@@ -90,6 +90,9 @@ public class MainActivity extends ReactActivity {
 
     if(intent != null && intent.hasExtra("ShortcutItemKey")) {
       ReactContext reactContext = this.getReactInstanceManager().getCurrentReactContext();
+      if (reactContext == null) {
+        return;
+      }
 
       reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
         .emit("global_commander", intent.getStringExtra("ShortcutItemKey"));

@@ -66,5 +66,8 @@ public class MainActivityTest extends AppTestBase {
     controller.newIntent(new Intent());
     controller.newIntent(new Intent().putExtra("ShortcutItemKey", "scan"));
     assertEquals(Arrays.asList("global_commander scan"), events());
+    activity.releaseDelegate();
+    controller.newIntent(new Intent().putExtra("ShortcutItemKey", "scan"));
+    assertEquals(1, events().size());
   }
 }

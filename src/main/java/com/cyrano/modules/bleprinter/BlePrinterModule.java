@@ -49,6 +49,8 @@ public class BlePrinterModule extends ReactContextBaseJavaModule {
                         // 提示GPS定位
                         openGPSSetting(REQUEST_ENABLE_LOCATION);
                     }
+                } else if(statePromise != null) {
+                    statePromise.resolve(false);
                 }
             } else if (requestCode == REQUEST_ENABLE_SCAN) {
                 if (resultCode == -1) {
@@ -64,6 +66,9 @@ public class BlePrinterModule extends ReactContextBaseJavaModule {
                     rst.putInt("code", 0);
                     rst.putString("message", "需要开启GPS定位才可以搜索到蓝牙设备");
                     sendEvent(reactContext, "ble_connect", rst);
+                    if(statePromise != null) {
+                        statePromise.resolve(false);
+                    }
                 }
             } else if (requestCode == REQUEST_ENABLE_SCAN_LOCATION) {
                 if(DeviceScreenUtils.isLocationEnabled(reactContext)) {
@@ -90,6 +95,9 @@ public class BlePrinterModule extends ReactContextBaseJavaModule {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
+                if(requestCode == REQUEST_ENABLE_LOCATION && statePromise != null) {
+                    statePromise.resolve(false);
+                }
             }
         }).setTitle("提示").show();
     }
@@ -163,12 +171,14 @@ public class BlePrinterModule extends ReactContextBaseJavaModule {
                         rst.putString("name", device.getName());
                         rst.putString("address", device.getAddress());
                         promise.resolve(rst);
+                        return;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
             }
         }
+        promise.reject("-1001", "连接失败");
     }
 
     @ReactMethod
@@ -216,7 +226,7 @@ public class BlePrinterModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void getConnected(Promise promise) {
-        if (printfManager.isConnected()) {
+        if (printfManager != null && printfManager.isConnected()) {
             WritableMap rst = Arguments.createMap();
             rst.putString("name", PrinterPrefs.getName(reactContext));
             rst.putString("address", PrinterPrefs.getAddress(reactContext));

@@ -54,7 +54,8 @@ public class BlePrinterModuleTest extends AppTestBase {
         assertEquals(true, ready.value);
 
         setLocation(false);
-        printer.checkState(new Answer());
+        Answer declined = new Answer();
+        printer.checkState(declined);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -62,10 +63,19 @@ public class BlePrinterModuleTest extends AppTestBase {
         shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null);
         assertEquals(1, events().size());
         assertTrue(events().get(0).startsWith("ble_connect {code=0"));
+        assertEquals(false, declined.value);
+
+        printer.checkState(declined = new Answer());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(false, declined.value);
 
         shadowOf(adapter).setEnabled(false);
-        printer.checkState(new Answer());
-        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(activity).getNextStartedActivity().getAction());
+        printer.checkState(declined = new Answer());
+        Intent enable = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, enable.getAction());
+        shadowOf(activity).receiveResult(enable, Activity.RESULT_CANCELED, null);
+        assertEquals(false, declined.value);
     }
 
     @Test
@@ -118,6 +128,9 @@ public class BlePrinterModuleTest extends AppTestBase {
     @Test
     public void getConnectedConnectsTheSavedPrinter() throws Exception {
         PrinterPrefs.save(activity, "P58", ADDRESS);
+        Answer early = new Answer();
+        printer.getConnected(early);
+        assertEquals("-1001", early.code);
         Thread.sleep(2500);
         for (int i = 0; i < 2; i++) { // first through autoConnect, then as connected
             Answer connected = new Answer();
