@@ -21,22 +21,22 @@ public class MainActivity extends ReactActivity {
   private ScanResultReceiver scanReceiver;
 
   private void registerScanReceiver() {
-    IntentFilter result = new IntentFilter();
+    IntentFilter filter = new IntentFilter();
 
     // Broadcast actions sent by various handheld barcode scanners
-    result.addAction("ACTION_BAR_SCAN");
-    result.addAction("android.intent.ACTION_DECODE_DATA");
-    result.addAction("android.intent.action.SCANRESULT");
-    result.addAction("android.intent.action.RECEIVE_SCANDATA_BROADCAST");
-    result.addAction("nlscan.action.SCANNER_RESULT");
-    result.addAction("com.android.server.scannerservice.broadcast");
-    result.addAction("com.barcode.sendBroadcast");
-    result.addAction("com.jb.action.GET_SCANDATA");
-    result.addAction("com.sunmi.scanner.ACTION_DATA_CODE_RECEIVED");
-    result.addAction("com.zsscan.ACTION");
+    filter.addAction("ACTION_BAR_SCAN");
+    filter.addAction("android.intent.ACTION_DECODE_DATA");
+    filter.addAction("android.intent.action.SCANRESULT");
+    filter.addAction("android.intent.action.RECEIVE_SCANDATA_BROADCAST");
+    filter.addAction("nlscan.action.SCANNER_RESULT");
+    filter.addAction("com.android.server.scannerservice.broadcast");
+    filter.addAction("com.barcode.sendBroadcast");
+    filter.addAction("com.jb.action.GET_SCANDATA");
+    filter.addAction("com.sunmi.scanner.ACTION_DATA_CODE_RECEIVED");
+    filter.addAction("com.zsscan.ACTION");
 
     scanReceiver = new ScanResultReceiver();
-    registerReceiver(scanReceiver, result);
+    registerReceiver(scanReceiver, filter);
   }
 
   @Override
