@@ -40,7 +40,7 @@ public class BlePrinterModule extends ReactContextBaseJavaModule {
         @Override
         public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
             if (requestCode == REQUEST_ENABLE_START) {
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     if(DeviceScreenUtils.isLocationEnabled(reactContext)) {
                         if(statePromise != null) {
                             statePromise.resolve(true);
@@ -53,7 +53,7 @@ public class BlePrinterModule extends ReactContextBaseJavaModule {
                     statePromise.resolve(false);
                 }
             } else if (requestCode == REQUEST_ENABLE_SCAN) {
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     mBluetoothAdapter.startDiscovery();
                 }
             } else if (requestCode == REQUEST_ENABLE_LOCATION) {
